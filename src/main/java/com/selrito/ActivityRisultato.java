@@ -121,10 +121,9 @@ public class ActivityRisultato extends FragmentActivity
     		
     		String ris_str = String.valueOf(value);
         	// A double's String.valueOf always has a dot, so this keeps at most one decimal:
-        	// "12.0" becomes "12", "12.345" becomes "12.3", and a one-digit fraction other than
-        	// zero is also dropped, so "12.5" becomes "12". Exponent forms such as "1.0E7" are cut
-        	// to "1.0".
-        	if(ris_str.split("\\.") != null && ris_str.split("\\.").length > 1 && ris_str.split("\\.")[1].length() == 1)
+        	// "12.0" becomes "12", "12.5" stays "12.5" and "12.345" becomes "12.3". Exponent forms
+        	// such as "1.0E7" are cut to "1.0".
+        	if(ris_str.split("\\.") != null && ris_str.split("\\.").length > 1 && ris_str.split("\\.")[1].equals("0"))
     		{
     			ris_str = ris_str.split("\\.")[0];	
     		}
