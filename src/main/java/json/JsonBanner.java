@@ -33,10 +33,10 @@ public class JsonBanner {
 
                     for(int c = 0; c < jsonObjectSub.length(); c++){
                         try {
-                            // An element that fails to read is left null, so the result keeps the
-                            // array's length and order.
+                            // An element that fails to read or is not text is left null, so the
+                            // result keeps the array's length and order.
                             imgArray[c] = (String) jsonObjectSub.get(c);
-                        } catch (JSONException e) {
+                        } catch (JSONException | ClassCastException e) {
                             e.printStackTrace();
                         }
                     }

@@ -18,14 +18,16 @@ public class json_2 {
 	 */
 	public static JSONObject getJSONfromURL(String url)
 	{
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
-			HttpClient httpclient = new DefaultHttpClient();
 			HttpResponse response = httpclient.execute(new HttpGet(url));
 			return new JSONObject(EntityUtils.toString(response.getEntity(), "UTF-8"));
 		} catch (IOException e) {
 			// No server or no network: the caller keeps what it shows.
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return null;
 	}

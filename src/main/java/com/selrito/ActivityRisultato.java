@@ -286,6 +286,7 @@ public class ActivityRisultato extends FragmentActivity
 	        			InputStream instream = bufHttpEntity.getContent();  
 	        			
 	        			bitmap = BitmapFactory.decodeStream(instream); 
+	        			httpclient.getConnectionManager().shutdown();
         	    	}
 		        	catch (URISyntaxException e1) 
 		        	{

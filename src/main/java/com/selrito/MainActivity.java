@@ -87,8 +87,7 @@ public class MainActivity extends FragmentActivity {
     @Override
     public void onResume() 
     {
-    	// Reloads the three stored values, but temperatura_selezionata keeps its earlier copy
-    	// until a machine button is pressed again.
+    	// Reloads the three stored values; the selected machine takes its new one.
     	super.onResume();
     	
     	recuperaTemperatureCustom();
@@ -103,6 +102,8 @@ public class MainActivity extends FragmentActivity {
     	{
     		if (resultCode == RESULT_OK) 
     		{
+    			// Runs before onResume, so values saved on the result screen are read here first.
+    			recuperaTemperatureCustom();
     			settaMacchinaAttiva(true, false, false);
     			TempET.setText("");
     		}
@@ -164,6 +165,7 @@ public class MainActivity extends FragmentActivity {
 	    temperatura_forcella = prefs.getInt(SP_TEMPERATURA_FORCELLA, getResources().getInteger(R.integer.temperatura_forcella));
 	    temperatura_bracci = prefs.getInt(SP_TEMPERATURA_BRACCI, getResources().getInteger(R.integer.temperatura_bracci));
 	    temperatura_spirale = prefs.getInt(SP_TEMPERATURA_SPIRALE, getResources().getInteger(R.integer.temperatura_spirale));
+	    settaMacchinaAttiva(ForcellaBT.isSelected(), BracciBT.isSelected(), SpiraleBT.isSelected());
     }
     
     public void settaTemperatureCustom(int forcella, int bracci, int spirale)
@@ -216,11 +218,14 @@ public class MainActivity extends FragmentActivity {
 	};
     
     /**
-     * Exactly one flag is passed true by every caller; if several were true, the last checked one
+     * At most one flag is passed true by every caller; if several were true, the last checked one
      * (spirale, then bracci) would set the selected temperature.
      */
     public void settaMacchinaAttiva(boolean forcella_attiva, boolean bracci_attiva, boolean spirale_attiva)
     {
+    	ForcellaBT.setSelected(forcella_attiva);
+    	BracciBT.setSelected(bracci_attiva);
+    	SpiraleBT.setSelected(spirale_attiva);
     	if(forcella_attiva)
     	{
     		temperatura_selezionata = temperatura_forcella;
@@ -271,14 +276,19 @@ public class MainActivity extends FragmentActivity {
 	{
     	String temp_inserita = TempET.getText().toString();
     	
-    	// Only the empty string is filtered; text that does not parse as a number makes
-    	// Double.valueOf throw.
+    	// An empty field, or text that does not parse as a number, opens nothing.
     	if(!temp_inserita.equals(""))
 		{
-    		double temp_final = Double.valueOf(temp_inserita);
-    		Intent i = new Intent(this, ActivityRisultato.class);
-    		i.putExtra(ActivityRisultato.KEY_RISULTATO, equazione(temperatura_selezionata, temp_final));
-    		startActivityForResult(i, KEY_MAIN_ACTIVITY);
+    		try
+    		{
+    			double temp_final = Double.valueOf(temp_inserita);
+    			Intent i = new Intent(this, ActivityRisultato.class);
+    			i.putExtra(ActivityRisultato.KEY_RISULTATO, equazione(temperatura_selezionata, temp_final));
+    			startActivityForResult(i, KEY_MAIN_ACTIVITY);
+    		}
+    		catch (NumberFormatException e)
+    		{
+    		}
 		}
 	}
     
@@ -396,6 +406,7 @@ public class MainActivity extends FragmentActivity {
 	        			InputStream instream = bufHttpEntity.getContent();  
 	        			
 	        			bitmap = BitmapFactory.decodeStream(instream); 
+	        			httpclient.getConnectionManager().shutdown();
         	    	}
 		        	catch (URISyntaxException e1) 
 		        	{

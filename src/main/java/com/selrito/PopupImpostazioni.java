@@ -68,24 +68,30 @@ public class PopupImpostazioni extends DialogFragment
             @Override
             public void onClick(View arg0) 
             {
-            	// Saving requires all three fields filled; otherwise the dialog stays open.
-            	// Integer.valueOf throws on text that is not an integer.
+            	// Saving requires all three fields filled with integers; otherwise nothing is
+            	// saved and the dialog stays open.
             	if(!ForcellaET.getText().toString().equals("") && !BracciET.getText().toString().equals("") && !SpiraleET.getText().toString().equals(""))
             	{
-            		// Saved through the host activity, and its fields reloaded right away; with
-            		// any other host nothing is stored but the dialog still closes.
-            		if ((PopupImpostazioni.this.getActivity() instanceof MainActivity)) 
+            		try
             		{
-            			((MainActivity) PopupImpostazioni.this.getActivity()).settaTemperatureCustom(Integer.valueOf(ForcellaET.getText().toString()),Integer.valueOf(BracciET.getText().toString()),Integer.valueOf(SpiraleET.getText().toString()));
-            			((MainActivity) PopupImpostazioni.this.getActivity()).recuperaTemperatureCustom();
-        			} 
-            		else if ((PopupImpostazioni.this.getActivity() instanceof ActivityRisultato))
-            		{
-            			((ActivityRisultato) PopupImpostazioni.this.getActivity()).settaTemperatureCustom(Integer.valueOf(ForcellaET.getText().toString()),Integer.valueOf(BracciET.getText().toString()),Integer.valueOf(SpiraleET.getText().toString()));
-            			((ActivityRisultato) PopupImpostazioni.this.getActivity()).recuperaTemperatureCustom();
+            			// Saved through the host activity, and its fields reloaded right away; with
+            			// any other host nothing is stored but the dialog still closes.
+            			if ((PopupImpostazioni.this.getActivity() instanceof MainActivity)) 
+            			{
+            				((MainActivity) PopupImpostazioni.this.getActivity()).settaTemperatureCustom(Integer.valueOf(ForcellaET.getText().toString()),Integer.valueOf(BracciET.getText().toString()),Integer.valueOf(SpiraleET.getText().toString()));
+            				((MainActivity) PopupImpostazioni.this.getActivity()).recuperaTemperatureCustom();
+            			} 
+            			else if ((PopupImpostazioni.this.getActivity() instanceof ActivityRisultato))
+            			{
+            				((ActivityRisultato) PopupImpostazioni.this.getActivity()).settaTemperatureCustom(Integer.valueOf(ForcellaET.getText().toString()),Integer.valueOf(BracciET.getText().toString()),Integer.valueOf(SpiraleET.getText().toString()));
+            				((ActivityRisultato) PopupImpostazioni.this.getActivity()).recuperaTemperatureCustom();
+            			}
+            			
+            			PopupImpostazioni.this.dismiss();
             		}
-            		
-            		PopupImpostazioni.this.dismiss();
+            		catch (NumberFormatException e)
+            		{
+            		}
             	}
             	
             }

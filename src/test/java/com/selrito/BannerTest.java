@@ -1,5 +1,6 @@
 package com.selrito;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,11 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+
+import json.JsonBanner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,8 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import com.sun.net.httpserver.HttpServer;
 
 /** Job 6 over real HTTP, against the banner server stand-in in stubs/ on its README port. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +94,23 @@ public class BannerTest {
         ImageView banner = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.ActivityBannerCambia);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.drawable.banner_istituzionale_big, shadowOf(banner.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void listEntriesThatAreNotTextStayNull() throws Exception {
+        HttpServer list = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        list.createContext("/", exchange -> {
+            byte[] body = "{\"objects\":[1,null,{},\"http://localhost/a.png\"]}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        list.start();
+        try {
+            String[] banner = new JsonBanner(RuntimeEnvironment.getApplication()).jsonFromServer("http://localhost:" + list.getAddress().getPort() + "/");
+            assertArrayEquals(new String[] {null, null, null, "http://localhost/a.png"}, banner);
+        } finally {
+            list.stop(0);
+        }
     }
 }

@@ -106,6 +106,7 @@ public class MainActivityTest {
     public void calcolaShowsResultOnlyWithTemperatureTyped() {
         click(main, R.id.ActivityBracciBT);
         assertNull(calcola(""));
+        assertNull(calcola("."));
         // 72 - (19 + 20 + 9)
         assertEquals("24 °C", shown(calcola("20")));
     }
@@ -141,6 +142,7 @@ public class MainActivityTest {
         assertEquals("12", text(view, R.id.SpiraleET));
 
         fill(view, "", "10", "13");
+        fill(view, "99999999999", "10", "13");
         SharedPreferences prefs = main.getSharedPreferences(main.MY_PREFERENCES, Activity.MODE_PRIVATE);
         assertTrue(popup.getDialog().isShowing());
         assertTrue(prefs.getAll().isEmpty());
@@ -148,7 +150,6 @@ public class MainActivityTest {
         fill(view, "7", "10", "13");
         assertNull(main.getSupportFragmentManager().findFragmentByTag("dialog"));
         assertEquals(10, prefs.getInt(main.SP_TEMPERATURA_BRACCI, 0));
-        main = launchMain();
         // 72 - (19 + 20 + 7)
         assertEquals("26 °C", shown(calcola("20")));
     }
@@ -158,8 +159,12 @@ public class MainActivityTest {
         ActivityRisultato risultato = calcola("20");
         View view = openSettings(risultato).getView();
         assertEquals("9", text(view, R.id.BracciET));
-        fill(view, "6", "9", "2");
+        fill(view, "10", "9", "2");
         assertNull(risultato.getSupportFragmentManager().findFragmentByTag("dialog"));
+        click(risultato, R.id.ActivityMainReset);
+        shadowOf(main).receiveResult(risultato.getIntent(), Activity.RESULT_OK, null);
+        // 72 - (19 + 20 + 10)
+        assertEquals("23 °C", shown(calcola("20")));
 
         main = launchMain();
         click(main, R.id.ActivitySpiraleBT);
