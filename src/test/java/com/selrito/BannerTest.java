@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import com.sun.net.httpserver.HttpServer;
 
-/** Job 6 over real HTTP, against the banner server stand-in in stubs/ on its README port. */
+/** The fetched banner over real HTTP, against the banner server stand-in in stubs/ on its README port. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerTest {
 
