@@ -272,7 +272,7 @@ public class ActivityRisultato extends FragmentActivity
 	        			Random r = new Random();
 	        			// Picks one entry uniformly; banner.length is at least 1 here, so nextInt
 	        			// never sees zero.
-	        			URL url = new URL(banner[r.nextInt(banner.length + 0) + 0 ]);
+	        			URL url = new URL(banner[r.nextInt(banner.length)]);
 	        			
 	        			HttpGet httpRequest = new HttpGet(url.toURI());        
 	        			

@@ -293,8 +293,7 @@ public class MainActivity extends FragmentActivity {
 	}
     
     /**
-     * Returns max(0, impasto * per_impasto - (2 * ambiente - 1 + macchina)). The divisions by 1
-     * change nothing and, since macchina is an int, the int division is exact.
+     * Returns max(0, impasto * per_impasto - (2 * ambiente - 1 + macchina)).
      */
     public double equazione(int temperatura_macchina, double temperatura_ambiente)
     {
@@ -306,13 +305,13 @@ public class MainActivity extends FragmentActivity {
     	int primo = temperatura_impasto * per_temperatura_impasto;
     	// Example with ambiente 24 and macchina 9: secondo is 23 + 24 + 9 = 56; with impasto 24
     	// and per_impasto 3 primo is 72, so the result is 16.
-    	double secondo = (temperatura_ambiente - 1) + (temperatura_ambiente/1) + (temperatura_macchina/1);
+    	double secondo = (temperatura_ambiente - 1) + temperatura_ambiente + temperatura_macchina;
     	
     	// A difference of zero or below is reported as 0 rather than negative.
     	if((primo - secondo) > 0)
     		risultato = primo - secondo;
     	
-    	return ( risultato );
+    	return risultato;
     }
     
     public void verificaImmagineRemota()
@@ -392,9 +391,8 @@ public class MainActivity extends FragmentActivity {
         			try
         	    	{
 	        			Random r = new Random();
-	        			// Index is between 0 and banner.length - 1; the "+ 0" parts change
-	        			// nothing.
-	        			URL url = new URL(banner[r.nextInt(banner.length + 0) + 0 ]);
+	        			// Index is between 0 and banner.length - 1.
+	        			URL url = new URL(banner[r.nextInt(banner.length)]);
 	        			
 	        			HttpGet httpRequest = new HttpGet(url.toURI());        
 	        			
