@@ -277,7 +277,7 @@ public class ActivityRisultato extends FragmentActivity
 	        			HttpGet httpRequest = new HttpGet(url.toURI());        
 	        			
 	        			HttpClient httpclient = new DefaultHttpClient();            
-	        			HttpResponse response = (HttpResponse) httpclient.execute(httpRequest); 
+	        			HttpResponse response = httpclient.execute(httpRequest); 
 	        			HttpEntity entity = response.getEntity();  
 	        			
 	        			// Buffers the whole body so decodeStream reads from memory rather than the

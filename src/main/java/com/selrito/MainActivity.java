@@ -397,7 +397,7 @@ public class MainActivity extends FragmentActivity {
 	        			HttpGet httpRequest = new HttpGet(url.toURI());        
 	        			
 	        			HttpClient httpclient = new DefaultHttpClient();            
-	        			HttpResponse response = (HttpResponse) httpclient.execute(httpRequest); 
+	        			HttpResponse response = httpclient.execute(httpRequest); 
 	        			HttpEntity entity = response.getEntity();  
 	        			
 	        			BufferedHttpEntity bufHttpEntity = new BufferedHttpEntity(entity);

@@ -37,8 +37,7 @@ public class PopupImpostazioni extends DialogFragment
 	{
         super.onCreate(savedInstanceState);
         // Theme 0 lets DialogFragment choose its default theme for STYLE_NORMAL.
-        int style = DialogFragment.STYLE_NORMAL, theme = 0;
-        setStyle(style, theme);
+        setStyle(DialogFragment.STYLE_NORMAL, 0);
     }
 	
 	@Override
@@ -76,12 +75,12 @@ public class PopupImpostazioni extends DialogFragment
             		{
             			// Saved through the host activity, and its fields reloaded right away; with
             			// any other host nothing is stored but the dialog still closes.
-            			if ((PopupImpostazioni.this.getActivity() instanceof MainActivity)) 
+            			if (PopupImpostazioni.this.getActivity() instanceof MainActivity) 
             			{
             				((MainActivity) PopupImpostazioni.this.getActivity()).settaTemperatureCustom(Integer.valueOf(ForcellaET.getText().toString()),Integer.valueOf(BracciET.getText().toString()),Integer.valueOf(SpiraleET.getText().toString()));
             				((MainActivity) PopupImpostazioni.this.getActivity()).recuperaTemperatureCustom();
             			} 
-            			else if ((PopupImpostazioni.this.getActivity() instanceof ActivityRisultato))
+            			else if (PopupImpostazioni.this.getActivity() instanceof ActivityRisultato)
             			{
             				((ActivityRisultato) PopupImpostazioni.this.getActivity()).settaTemperatureCustom(Integer.valueOf(ForcellaET.getText().toString()),Integer.valueOf(BracciET.getText().toString()),Integer.valueOf(SpiraleET.getText().toString()));
             				((ActivityRisultato) PopupImpostazioni.this.getActivity()).recuperaTemperatureCustom();
