@@ -259,7 +259,7 @@ public class ActivityRisultato extends FragmentActivity
         		Bitmap bitmap = null;
         		// Relaxes the thread policy of this worker thread only; the network calls below
         		// already run off the main thread.
-        		if (Build.VERSION.SDK_INT > 9) 
+        		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) 
     			{
     				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
     				StrictMode.setThreadPolicy(policy);

@@ -378,7 +378,7 @@ public class MainActivity extends FragmentActivity {
         	if(banner != null && banner.length > 0)
         	{
         		Bitmap bitmap = null;
-        		if (Build.VERSION.SDK_INT > 9) 
+        		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) 
     			{
     				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
     				StrictMode.setThreadPolicy(policy);
