@@ -196,7 +196,7 @@ public class ActivityRisultato extends FragmentActivity
     {
     	if(isOnline(false, true))
     	{
-    		new backgroundDATAInsert().execute();
+    		new BackgroundScaricamentoBanner().execute();
     	}
     }
     
@@ -231,7 +231,7 @@ public class ActivityRisultato extends FragmentActivity
     /*
 	 * BACKGROUND SCARICAMENTO BANNER
 	 */
-	public class backgroundDATAInsert extends AsyncTask<Void, Void, Void> 
+	public class BackgroundScaricamentoBanner extends AsyncTask<Void, Void, Void> 
 	{
         private Bitmap bitmap;
         

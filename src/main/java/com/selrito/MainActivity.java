@@ -318,7 +318,7 @@ public class MainActivity extends FragmentActivity {
     {
     	if(isOnline(false, true))
     	{
-    		new backgroundDATAInsert().execute();
+    		new BackgroundScaricamentoBanner().execute();
     	}
     }
     
@@ -351,7 +351,7 @@ public class MainActivity extends FragmentActivity {
     /*
 	 * BACKGROUND SCARICAMENTO BANNER
 	 */
-	public class backgroundDATAInsert extends AsyncTask<Void, Void, Void> 
+	public class BackgroundScaricamentoBanner extends AsyncTask<Void, Void, Void> 
 	{
         private Bitmap bitmap;
         
