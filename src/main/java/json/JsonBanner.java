@@ -19,7 +19,7 @@ public class JsonBanner {
 	 */
 	public String[] jsonFromServer(String baseURL)
 	{
-		JSONObject objectJsonOk = json_2.getJSONfromURL(baseURL);
+		JSONObject objectJsonOk = JsonParser.getJSONfromURL(baseURL);
 		JSONArray jsonObjectSub;
         String[] imgArray = null;
 

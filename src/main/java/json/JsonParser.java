@@ -10,7 +10,7 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class json_2 {
+public class JsonParser {
 
 	/**
 	 * Fetches the URL with a GET and parses the body as a JSON object; returns null when it cannot
