@@ -20,7 +20,7 @@ public class JsonBanner {
 	public String[] jsonFromServer(String baseURL)
 	{
 		JSONObject objectJsonOk = JsonParser.getJSONfromURL(baseURL);
-		JSONArray jsonObjectSub;
+		JSONArray jsonArrayObjects;
         String[] imgArray = null;
 
 		if (objectJsonOk != null)
@@ -28,14 +28,14 @@ public class JsonBanner {
             try {
                 if (objectJsonOk.getJSONArray(OBJECTS)!= null && !objectJsonOk.getJSONArray(OBJECTS).equals(""))
                 {
-                    jsonObjectSub = objectJsonOk.getJSONArray(OBJECTS);
-                    imgArray = new String[jsonObjectSub.length()];
+                    jsonArrayObjects = objectJsonOk.getJSONArray(OBJECTS);
+                    imgArray = new String[jsonArrayObjects.length()];
 
-                    for(int c = 0; c < jsonObjectSub.length(); c++){
+                    for(int c = 0; c < jsonArrayObjects.length(); c++){
                         try {
                             // An element that fails to read or is not text is left null, so the
                             // result keeps the array's length and order.
-                            imgArray[c] = (String) jsonObjectSub.get(c);
+                            imgArray[c] = (String) jsonArrayObjects.get(c);
                         } catch (JSONException | ClassCastException e) {
                             e.printStackTrace();
                         }
