@@ -102,8 +102,6 @@ public class MainActivity extends FragmentActivity {
     	{
     		if (resultCode == RESULT_OK) 
     		{
-    			// Runs before onResume, so values saved on the result screen are read here first.
-    			recuperaTemperatureCustom();
     			settaMacchinaAttiva(true, false, false);
     			TempET.setText("");
     		}

@@ -21,12 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     private MainActivity main;
+    private ActivityController<? extends MainActivity> mainController;
 
     @Before
     public void launch() throws Exception {
@@ -35,10 +37,11 @@ public class MainActivityTest {
         main = launchMain();
     }
 
-    private static MainActivity launchMain() throws Exception {
+    private MainActivity launchMain() throws Exception {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.selrito");
         Class<? extends MainActivity> started = Class.forName(launcher.getComponent().getClassName()).asSubclass(MainActivity.class);
-        return Robolectric.buildActivity(started, launcher).setup().get();
+        mainController = Robolectric.buildActivity(started, launcher).setup();
+        return mainController.get();
     }
 
     private void click(Activity activity, int id) {
@@ -157,12 +160,15 @@ public class MainActivityTest {
     @Test
     public void settingsFromResultScreenAreReadByMain() throws Exception {
         ActivityRisultato risultato = calcola("20");
+        // The result screen covers main until Reset: main pauses, gets the result, then resumes.
+        mainController.pause();
         View view = openSettings(risultato).getView();
         assertEquals("9", text(view, R.id.BracciET));
         fill(view, "10", "9", "2");
         assertNull(risultato.getSupportFragmentManager().findFragmentByTag("dialog"));
         click(risultato, R.id.ActivityMainReset);
         shadowOf(main).receiveResult(risultato.getIntent(), Activity.RESULT_OK, null);
+        mainController.resume();
         // 72 - (19 + 20 + 10)
         assertEquals("23 °C", shown(calcola("20")));
 
